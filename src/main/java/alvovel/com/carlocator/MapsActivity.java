@@ -467,6 +467,7 @@ public class MapsActivity extends d implements e, c_2.b_2
             checkLocationPermission();
 
         fusedLocationClient = com.google.android.gms.location.d.a(getApplicationContext());
+        locationRequest = new LocationRequest();
 
         // This runs in onCreate, so the restored flag is in place before onResume decides whether
         // to start updates.

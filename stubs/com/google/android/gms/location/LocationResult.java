@@ -1,0 +1,21 @@
+// Stand-in for Play services' location result: the locations one update delivers.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult
+{
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations)
+    {
+        this.locations = locations;
+    }
+
+    public List<Location> b()
+    {
+        return locations;
+    }
+}
