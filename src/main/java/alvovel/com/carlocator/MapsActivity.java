@@ -547,7 +547,8 @@ public class MapsActivity extends d implements e, c_2.b_2
                     longitude = location.getLongitude();
 
                     LatLng currentPosition = new LatLng( latitude, longitude);
-                    map.a(com.google.android.gms.maps.b_2.a(currentPosition));
+                    if (map != null)
+                        map.a(com.google.android.gms.maps.b_2.a(currentPosition));
                 }
             }
         };

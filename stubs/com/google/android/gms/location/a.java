@@ -39,6 +39,8 @@ public class a
 
     public void a(LocationRequest request, b_2 callback, Looper looper)
     {
+        // As Play services' client does, a null request is refused.
+        java.util.Objects.requireNonNull(request, "request");
         LocationListener listener = location -> callback.a(new LocationResult(Collections.singletonList(location)));
         listeners.put(callback, listener);
         for (String provider : PROVIDERS)
