@@ -192,11 +192,6 @@ public class MapsActivity extends d implements e, c_2.b_2
             @Override
             public boolean a(com.google.android.gms.maps.model.c_2 marker)
             {
-                double latitude = Double.parseDouble(preferences.getString("latitude", "0"));
-                double longitude = Double.parseDouble(preferences.getString("longitude", "0"));
-
-                LatLng  latLng = new LatLng(latitude, longitude);
-
                 String note = preferences.getString("note","");
                 showNoteDialog(marker.a(),note);
 
@@ -351,7 +346,7 @@ public class MapsActivity extends d implements e, c_2.b_2
                         b.f.d.a.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                     return;
 
-                fusedLocationClient.d().a((c.a.b.a.g.e<Location>) location ->
+                fusedLocationClient.d().a(location ->
                 {
                     // The last known location may be null, for example right after location is
                     // turned on. In that case the camera and the stored position are left
@@ -376,17 +371,13 @@ public class MapsActivity extends d implements e, c_2.b_2
     public boolean isGpsEnabled()
     {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return isGPSEnabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public boolean isNetworkEnabled()
     {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-
-        return isNetworkEnabled;
+        return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     public void refreshMapState()
@@ -411,7 +402,6 @@ public class MapsActivity extends d implements e, c_2.b_2
         map.b(true);
         map.a(true);
         map.b().a(true);
-        map.b().b(true);
         map.b().b(true);
         map.b().e(true);
         map.b().c(true);
@@ -443,7 +433,7 @@ public class MapsActivity extends d implements e, c_2.b_2
         setContentView(R.layout.activity_maps);
 
         SupportMapFragment mapFragment = (SupportMapFragment) g().a(R.id.map);
-        mapFragment.a((e) this);
+        mapFragment.a(this);
 
         // The preferences file is named after the fully qualified class name. Renaming or moving
         // the class starts from an empty file, so the tutorial shows again and the parked car is
