@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.location.Location;
@@ -116,7 +117,7 @@ public class MapsActivity extends d implements e, c_2.b_2
         final androidx.appcompat.app.b_2 dialog = alertCar.a();
 
         //To remove the background color of the dialog
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable insetDrawable = new InsetDrawable(colorDrawable, 16);
         dialog.getWindow().setBackgroundDrawable(insetDrawable);
 
@@ -437,9 +438,9 @@ public class MapsActivity extends d implements e, c_2.b_2
 
         // The preferences file is named after the fully qualified class name. Renaming or moving
         // the class starts from an empty file, so the tutorial shows again and the parked car is
-        // lost. Mode 0 is private to the app.
+        // lost.
         final String PREF_NAME = MapsActivity.class.getName();
-        preferences = getSharedPreferences(PREF_NAME, 0);
+        preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         loadAdView();

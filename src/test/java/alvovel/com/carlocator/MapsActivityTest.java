@@ -44,7 +44,7 @@ public class MapsActivityTest
 {
     private final Application application = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences =
-            application.getSharedPreferences(MapsActivity.class.getName(), 0);
+            application.getSharedPreferences(MapsActivity.class.getName(), Context.MODE_PRIVATE);
 
     private final LocationManager locationManager =
             (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
