@@ -106,7 +106,7 @@ public class MapsActivity extends d implements e, c_2.b_2
 
         EditText edtMessage = alertView.findViewById(R.id.edit_message);
         Button btnSubmit = alertView.findViewById(R.id.btn_submit);
-        Button btnBack = alertView.findViewById(R.id.button_direction);
+        Button btnDirection = alertView.findViewById(R.id.button_direction);
 
         if (message != null)
         {
@@ -121,7 +121,7 @@ public class MapsActivity extends d implements e, c_2.b_2
         InsetDrawable insetDrawable = new InsetDrawable(colorDrawable, 16);
         dialog.getWindow().setBackgroundDrawable(insetDrawable);
 
-        btnBack.setOnClickListener(view ->
+        btnDirection.setOnClickListener(view ->
         {
             // With no saved car, both defaults parse to 0.0, so navigation is requested to
             // 0.0,0.0.
@@ -209,10 +209,10 @@ public class MapsActivity extends d implements e, c_2.b_2
 
     private void loadAdView()
     {
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
 
-        mAdView.a(adRequest);
+        adView.a(adRequest);
     }
 
     private void showMapTypeDialog()
